@@ -46,6 +46,7 @@ import androidx.core.content.ContextCompat;
 
 import com.quaviro.androidlibs.PlatformUtils;
 import com.quaviro.androidlibs.ResUtil;
+import com.quaviro.androidlibs.life.ActivityLifeManager;
 import com.quaviro.sdk.common.module.unit.FileSize;
 import com.quaviro.sdklibs.utils.PluginHelper;
 import com.quaviro.top.zibin.luban.CompressionPredicate;
@@ -631,6 +632,7 @@ public class BingoActivity extends UnionSdkAppActivity {
   @Override
   public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    ActivityLifeManager.getInstance().getActivityEventHander().onRequestPermissionsResult(this, requestCode, permissions, grantResults);
        if (requestCode == PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE) {
          // An empty grantResults array, which happens when the request is interrupted, is treated
          // as a refusal.

@@ -6,6 +6,7 @@ package com.quaviro.sdk.pluginloader;
 
 import android.app.Application;
 
+import com.quaviro.androidlibs.life.ActivityLifeManager;
 import com.quaviro.sdklibs.utils.PluginHelper;
 
 public class SDKInit
@@ -18,5 +19,6 @@ public class SDKInit
 
 	public static void initSdkLifeCycle(Application application) throws Exception {
 		PluginLoader.getInstance().registerLifecycleCallbacks(application);
+		ActivityLifeManager.getInstance().registerLifecycleCallbacks(application);
 	}
 }
