@@ -47,7 +47,7 @@ public class NativeInfo {
     }
 
     public boolean isDebugBuild() {
-        return (activity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        return activity != null && (activity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
     public String getPackageName() {

@@ -27,6 +27,10 @@ public class SimpleWidgets {
             Log.w(TAG, "no context for toast: " + text);
             return;
         }
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+            return;
+        }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
