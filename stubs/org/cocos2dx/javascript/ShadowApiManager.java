@@ -2,7 +2,9 @@
  * Stand-in for the engine's native half of ApiManager (the JNI functions that hand results to the
  * game's script). Registered as a Robolectric shadow in robolectric.properties, it records each
  * call in order (method, callback id or key, payload) where a run can read it, and logs it.
- * getStringFromFile reads "assets/<name>" from the APK's assets, or gives null.
+ * getStringFromFile searches as the engine does: first the hot-update copy under the app's
+ * writable files folder (the folder CocosBridgeAPI.fullPathForFilename uses, same relative name),
+ * then "assets/<name>" from the APK's assets; it gives null when neither exists.
  */
 package org.cocos2dx.javascript;
 
@@ -13,6 +15,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.ByteArrayOutputStream;
@@ -99,7 +103,9 @@ public class ShadowApiManager {
     @Implementation
     protected static String getStringFromFile(String fName) {
         String name = fName.startsWith(ASSETS) ? fName.substring(ASSETS.length()) : fName;
-        try (InputStream in = Cocos2dxActivity.getContext().getAssets().open(name)) {
+        File hotUpdate = new File(Cocos2dxActivity.getContext().getFilesDir(), fName);
+        try (InputStream in = hotUpdate.isFile() ? new FileInputStream(hotUpdate)
+                : Cocos2dxActivity.getContext().getAssets().open(name)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
             int n;

@@ -1,6 +1,6 @@
 /*
  * Holds the device's OAID: initSdk initialises the identifier service with the certificate and
- * keeps the identifier it gives; requestPermission asks the service for its permission.
+ * keeps the identifier it gives (getOAID); requestPermission asks the service for its permission.
  */
 package org.cocos2dx.javascript.sdk;
 
@@ -45,6 +45,10 @@ public class OAIDSdk {
         } else {
             Log.w(TAG, "oaid init failed");
         }
+    }
+
+    public String getOAID() {
+        return oaid;
     }
 
     public void requestPermission() {
