@@ -123,7 +123,7 @@ public class GameUSDKAgreementDialog extends Dialog implements View.OnClickListe
                         // The URL comes from a plugin parameter with an empty default; any
                         // exception from the lookup or the launch is printed and the tap is
                         // ignored.
-                        String appUserProtocolUrl = PluginHelper.getStringParameter("privacy_zh_CN", "");
+                        String appUserProtocolUrl = PluginHelper.getStringParameter("protocol_zh_CN", "");
                         WebViewActivity.actionStart(context, appUserProtocolUrl, 1);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -143,7 +143,7 @@ public class GameUSDKAgreementDialog extends Dialog implements View.OnClickListe
                 @Override
                 public void onClick(View widget) {
                     try {
-                        String appPrivacyPolicyUrl = PluginHelper.getStringParameter("protocol_zh_CN", "");
+                        String appPrivacyPolicyUrl = PluginHelper.getStringParameter("privacy_zh_CN", "");
                         WebViewActivity.actionStart(context, appPrivacyPolicyUrl, 1);
                     } catch (Exception e) {
                         e.printStackTrace();
