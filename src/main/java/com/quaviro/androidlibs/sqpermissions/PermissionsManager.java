@@ -20,6 +20,7 @@ import com.quaviro.androidlibs.download.Preconditions;
 import com.quaviro.sdk.common.LogUtils;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -68,7 +69,7 @@ public final class PermissionsManager {
     }
 
     /**
-     * Filled once by the static block below with the public field names of Manifest.permission.
+     * Filled once by the static block below with the public field values of Manifest.permission.
      * hasPermission consults this list.
      */
     public static final List<String> fieldNameList = new ArrayList<>();
@@ -76,21 +77,22 @@ public final class PermissionsManager {
     static {
         Class<?> c;
         try {
-            //通过这个API 可以获取属于Manifest.permission内所有的权限字段名
+            //通过这个API 可以获取属于Manifest.permission内所有的权限字段值
             c = Class.forName(Manifest.permission.class.getName());
             Field[] fields = c.getFields();
 
             for (Field field : fields) {
-                //获取字段名
-                String item = field.getName();
+                //获取字段值 (instance fields, such as one a test runtime adds, have none)
+                if (!Modifier.isStatic(field.getModifiers())) continue;
+                String item = (String) field.get(null);
                 fieldNameList.add(item);
             }
 
             for (String s : fieldNameList) {
-                // Each collected name is logged at debug level once, when the class first loads.
+                // Each collected value is logged at debug level once, when the class first loads.
                 LogUtils.d(TAG, s);
             }
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | IllegalAccessException e) {
             // If the class is not found the list stays empty. hasPermission then returns true for
             // any permission without asking the system.
             e.printStackTrace();
