@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Union SDK (sign-in, billing, ads, account screens, translation): works offline,
  * signs in a guest derived from the device and package, never takes payment, and answers every
- * callback on the caller's thread.
+ * callback on the caller's thread, except sign-in: its screen answers on the next main-looper turn,
+ * unless the account switch screen answers it first.
  */
 package com.union.sdk;
 
@@ -13,6 +14,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
@@ -55,6 +58,7 @@ public class UnionSDK {
     private String language = "";
     private UnionUser currentUser;
     private int accountIndex;
+    private DispatcherCallback<UnionUser> pendingSignIn;
 
     private UnionSDK() {
     }
@@ -77,6 +81,15 @@ public class UnionSDK {
     }
 
     public synchronized void signIn(Activity activity, DispatcherCallback<UnionUser> callback) {
+        pendingSignIn = callback;
+        new Handler(Looper.getMainLooper()).post(() -> finishSignIn(activity, callback));
+    }
+
+    private synchronized void finishSignIn(Activity activity, DispatcherCallback<UnionUser> callback) {
+        if (pendingSignIn != callback) {
+            return;
+        }
+        pendingSignIn = null;
         UnionUser user;
         try {
             user = currentUser(activity);
@@ -164,6 +177,7 @@ public class UnionSDK {
     }
 
     public void openUrl(Activity activity, String url, UnionRole role) {
+        Log.i(TAG, "open " + url + " for role " + roleId(role));
         if (TextUtils.isEmpty(url)) {
             return;
         }
@@ -187,7 +201,7 @@ public class UnionSDK {
     }
 
     public void setPreAdList(Activity activity, List<String> adIds, UnionRole role) {
-        Log.i(TAG, "preload ads " + adIds);
+        Log.i(TAG, "preload ads " + adIds + " for role " + roleId(role));
     }
 
     public void loadAdToShow(Activity activity, String adId, UnionRole role, AdListener listener) {
@@ -204,6 +218,7 @@ public class UnionSDK {
     public synchronized void showSwitchAccount(Activity activity) {
         accountIndex++;
         currentUser = null;
+        pendingSignIn = null;
         UnionUser user = currentUser(activity);
         if (listener != null) {
             listener.switchAccountEvent(user);
@@ -286,6 +301,10 @@ public class UnionSDK {
             currentUser = user;
         }
         return currentUser;
+    }
+
+    private static String roleId(UnionRole role) {
+        return role == null ? null : role.getRoleId();
     }
 
     private static String digest(String algorithm, String text) {
