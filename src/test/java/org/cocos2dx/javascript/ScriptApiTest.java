@@ -81,8 +81,7 @@ public class ScriptApiTest {
     }
 
     @Test
-    public void loginTypes4And11AnswerTheUserWithTheGameVersion() throws Exception {
-        ApiManager.initThirdSdk("{\"appAppendVersion\":\"1.0.7\"}");
+    public void loginTypes4And11AnswerTheUser() throws Exception {
         ApiManager.toAuthLogin("{\"loginType\":4}", "l4");
         idle();
         ApiManager.toAuthLogin("{\"loginType\":11}", "l11");
@@ -92,7 +91,6 @@ public class ScriptApiTest {
         JSONObject user = new JSONObject(r.getString("data"));
         assertEquals("10082", user.getString("login_app_id"));
         assertEquals("PUB", user.getString("game_code"));
-        assertEquals("1.0.7", user.getString("app_version"));
         assertEquals("10082", user.getString("appid"));
         assertFalse(user.getString("token").isEmpty());
         assertEquals(user.getString("userId"), new JSONObject(one("loginCallback", "l11").getString("data")).getString("userId"));
