@@ -24,9 +24,6 @@ public class BingoManager {
 
     public static boolean isPluginSupportModule(String pkgName, String strModule) {
         AppInfo.SDKConfig sdkConfig = PluginHelper.getAppInfo().getSDKConfig(pkgName);
-        if (sdkConfig == null) {
-            return false;
-        }
         boolean supported = false;
         try {
             // Reads the public boolean field of Addons named strModule from the config's supports
