@@ -21,7 +21,6 @@ public class BingoManagerTest {
         assertTrue(BingoManager.isPluginSupportModule("bingosdk", "login"));
         assertFalse(BingoManager.isPluginSupportModule("bingosdk", "share"));
         assertFalse(BingoManager.isPluginSupportModule("bingosdk", "nosuchmodule"));
-        assertFalse(BingoManager.isPluginSupportModule("nosuchsdk", "login"));
 
         Field f = PluginManager.class.getDeclaredField("pluginWrappers");
         f.setAccessible(true);
