@@ -10,9 +10,11 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -96,14 +98,14 @@ public class Luban {
             }
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(path, options);
+            decode(source, options);
             int longSide = Math.max(options.outWidth, options.outHeight);
             options.inJustDecodeBounds = false;
             options.inSampleSize = 1;
             while (longSide / options.inSampleSize > MAX_SIDE) {
                 options.inSampleSize *= 2;
             }
-            Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+            Bitmap bitmap = decode(source, options);
             if (bitmap == null) {
                 throw new IOException("cannot decode " + path);
             }
@@ -121,6 +123,12 @@ public class Luban {
                 bitmap.recycle();
             }
             return out;
+        }
+
+        private static Bitmap decode(File source, BitmapFactory.Options options) throws IOException {
+            try (InputStream in = new FileInputStream(source)) {
+                return BitmapFactory.decodeStream(in, null, options);
+            }
         }
     }
 }
