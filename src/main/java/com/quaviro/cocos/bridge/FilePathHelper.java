@@ -20,7 +20,8 @@ public class FilePathHelper {
             String[] projection = {MediaStore.MediaColumns.DATA};
             try (Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null)) {
                 if (cursor != null && cursor.moveToFirst()) {
-                    return cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
+                    String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
+                    return path != null ? path : "";
                 }
             }
             return "";
