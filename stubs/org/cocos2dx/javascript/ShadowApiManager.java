@@ -13,7 +13,6 @@ import android.util.Log;
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -53,11 +52,6 @@ public class ShadowApiManager {
         Call call = new Call(method, key, payload);
         calls.add(call);
         Log.i(TAG, call.toString());
-    }
-
-    @Resetter
-    public static void reset() {
-        calls.clear();
     }
 
     @Implementation

@@ -1,5 +1,6 @@
 /*
- * Finds style, layout and view ids of the app's package by resource name.
+ * Finds style, layout and view ids of the app's package by resource name, through
+ * com.quaviro.androidlibs.ResUtil.
  */
 package com.quaviro.androidlibs.download;
 
@@ -7,18 +8,14 @@ import android.content.Context;
 
 public class ResUtil {
     public static int style(Context context, String name) {
-        return getIdentifier(context, name, "style");
+        return com.quaviro.androidlibs.ResUtil.getStyleId(context, name);
     }
 
     public static int layout(Context context, String name) {
-        return getIdentifier(context, name, "layout");
+        return com.quaviro.androidlibs.ResUtil.getLayoutId(context, name);
     }
 
     public static int view(Context context, String name) {
-        return getIdentifier(context, name, "id");
-    }
-
-    private static int getIdentifier(Context context, String name, String type) {
-        return context.getResources().getIdentifier(name, type, context.getPackageName());
+        return com.quaviro.androidlibs.ResUtil.getId(context, name);
     }
 }

@@ -8,7 +8,7 @@ import android.content.res.Configuration;
 
 public class ResourceUtils {
     public static int getStringId(Context context, String name) {
-        return context.getResources().getIdentifier(name, "string", context.getPackageName());
+        return com.quaviro.androidlibs.ResUtil.getStringId(context, name);
     }
 
     public static Context createDefaultFontSizeConfigurationContext(Context context) {
