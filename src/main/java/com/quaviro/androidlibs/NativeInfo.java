@@ -12,15 +12,11 @@ import android.util.Log;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.quaviro.sdk.plugins.bingoui.model.ThirdPartyInfo;
-
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
+import com.quaviro.sdklibs.utils.AppInfo;
+import com.quaviro.sdklibs.utils.PluginHelper;
 
 public class NativeInfo {
     private static final String TAG = "NativeInfo";
-    private static final String APP_INFO_ASSET = "app_info.json";
     private static NativeInfo _instance;
 
     private Activity activity;
@@ -36,13 +32,12 @@ public class NativeInfo {
     public void init(Activity activity) {
         this.activity = activity;
         try {
-            JSONObject appInfo = JSON.parseObject(readAsset(activity, APP_INFO_ASSET));
-            JSONObject parameters = appInfo == null ? null : appInfo.getJSONObject("parameters");
-            if (parameters != null) {
-                thirdPartyInfo = JSON.parseObject(parameters.toJSONString(), ThirdPartyInfo.class);
+            AppInfo appInfo = PluginHelper.getAppInfo(activity);
+            if (appInfo != null && appInfo.parameters != null) {
+                thirdPartyInfo = JSON.toJavaObject(new JSONObject(appInfo.parameters), ThirdPartyInfo.class);
             }
         } catch (Exception e) {
-            Log.e(TAG, "cannot read parameters of " + APP_INFO_ASSET, e);
+            Log.e(TAG, "cannot read parameters of app_info.json", e);
         }
     }
 
@@ -56,17 +51,5 @@ public class NativeInfo {
 
     public PackageManager getPackageManager() {
         return activity.getPackageManager();
-    }
-
-    private static String readAsset(Activity activity, String name) throws IOException {
-        try (InputStream in = activity.getAssets().open(name)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
-        }
     }
 }
