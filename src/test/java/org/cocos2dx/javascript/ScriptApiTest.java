@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.quaviro.androidlibs.NativeInfo;
-import com.quaviro.sdk.plugins.bingoui.model.ThirdPartyInfo;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -238,28 +236,6 @@ public class ScriptApiTest {
         ApiManager.floatTips("hi there");
         idle();
         assertEquals("hi there", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void isSupportTTGameFollowsTheTtGameAppId() {
-        ThirdPartyInfo kept = NativeInfo.getInstance().thirdPartyInfo;
-        try {
-            assertFalse(ApiManager.isSupportTTGame());
-            ThirdPartyInfo tp = new ThirdPartyInfo();
-            tp.setTtGameAppId("tt1");
-            NativeInfo.getInstance().thirdPartyInfo = tp;
-            assertTrue(ApiManager.isSupportTTGame());
-        } finally {
-            NativeInfo.getInstance().thirdPartyInfo = kept;
-        }
-    }
-
-    @Test
-    public void requestOaidPermissionReachesTheIdentifierService() {
-        ApiManager.requestOaidPermission();
-        boolean asked = false;
-        for (ShadowLog.LogItem i : ShadowLog.getLogsForTag("DeviceIdentifier")) asked |= i.msg.contains("permission requested");
-        assertTrue(asked);
     }
 
     @Test

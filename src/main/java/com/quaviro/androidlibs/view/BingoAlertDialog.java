@@ -121,6 +121,7 @@ public class BingoAlertDialog extends DialogBase {
         }
 
         public Builder setCancelable(boolean isCancel) {
+            alertDialog.setCancelable(isCancel);
             return this;
         }
 

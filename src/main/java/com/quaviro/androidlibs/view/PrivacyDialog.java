@@ -122,6 +122,7 @@ public class PrivacyDialog extends DialogBase {
         }
 
         public Builder setCancelable(boolean isCancel) {
+            alertDialog.setCancelable(isCancel);
             return this;
         }
 

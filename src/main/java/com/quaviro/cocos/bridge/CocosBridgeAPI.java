@@ -54,6 +54,13 @@ public class CocosBridgeAPI implements IPlatformBridge {
         });
     }
 
+    /**
+     * The script hands in the callback id that the fix button answers.
+     */
+    public static void setRollbackCallbackId(String callbackId) {
+        rollbackCallbackId = callbackId;
+    }
+
     public static void showRollbackCallback(String callbackId) {
         callScript(callbackId, 0, "", callbackId);
     }

@@ -87,7 +87,7 @@ public class PluginHelper {
     }
 
     public static void setMetaValue(String key, String value) {
-
+        objectHashMap.put(key, value);
     }
 
     public static HashMap<String, Object> objectHashMap = new HashMap<String, Object>();

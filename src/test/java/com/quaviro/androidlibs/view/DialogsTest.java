@@ -87,13 +87,15 @@ public class DialogsTest {
     }
 
     @Test
-    public void builderEmptyLabelHidesButtonAndNegativeClickReportsNegative() {
+    public void builderEmptyLabelHidesButtonNotCancelableAndNegativeClickReportsNegative() {
         Activity a = activity();
         DialogBase[] dialogs = {
-                new BingoAlertDialog.Builder(a).setPositiveButton("", l).setNegativeButton("No", l).create(),
-                new PrivacyDialog.Builder(a).setPositiveButton("", l).setNegativeButton("No", l).create()};
+                new BingoAlertDialog.Builder(a).setPositiveButton("", l).setNegativeButton("No", l).setCancelable(false).create(),
+                new PrivacyDialog.Builder(a).setPositiveButton("", l).setNegativeButton("No", l).setCancelable(false).create()};
         for (DialogBase d : dialogs) {
             d.show();
+            d.onBackPressed();
+            assertTrue(d.isShowing());
             assertEquals(View.GONE, visibility(d, R.id.btn_goto));
             assertEquals("No", text(d, R.id.btn_cancel));
             click(d, R.id.btn_cancel);

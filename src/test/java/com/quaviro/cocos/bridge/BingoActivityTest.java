@@ -70,7 +70,7 @@ public class BingoActivityTest {
 
     @After
     public void tearDown() {
-        CocosBridgeAPI.rollbackCallbackId = "";
+        CocosBridgeAPI.setRollbackCallbackId("");
     }
 
     @Test
@@ -128,7 +128,7 @@ public class BingoActivityTest {
     @Test
     public void fixButtonSendsRollbackIdToScript() {
         AppActivity a = start();
-        CocosBridgeAPI.rollbackCallbackId = "rollback-7";
+        CocosBridgeAPI.setRollbackCallbackId("rollback-7");
         a.findViewById(R.id.btn_fix).performClick();
         idle();
         assertTrue(scriptGot("rollback-7"));

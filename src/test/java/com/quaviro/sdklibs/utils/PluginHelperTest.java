@@ -27,6 +27,8 @@ public class PluginHelperTest {
         assertNull(PluginHelper.getStringParameter("bingosdk.nosuchkey"));
         assertNull(PluginHelper.getStringParameter("nosuchkey"));
         assertEquals(0, PluginHelper.getNumberParameter("nosuchkey"));
+        PluginHelper.setMetaValue("setkey", "set");
+        assertEquals("set", PluginHelper.getMetaValue("setkey"));
         assertThrows(Error.class, () -> PluginHelper.getStringParameter("gameId"));
         assertThrows(Error.class, () -> PluginHelper.getNumberParameter("appId"));
         AppInfo info = PluginHelper.getAppInfo();
