@@ -48,8 +48,15 @@ public class PlatformUtils {
         Process.killProcess(Process.myPid());
     }
 
+    /**
+     * The main activity once there is one, else the application; null before either is set.
+     */
+    Context getContext() {
+        return activity != null ? activity : application;
+    }
+
     public void openURL(String url) {
-        Context context = activity != null ? activity : application;
+        Context context = getContext();
         if (context == null || url == null || url.isEmpty()) {
             Log.w(TAG, "openURL: no context or empty url: " + url);
             return;

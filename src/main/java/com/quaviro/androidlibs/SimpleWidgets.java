@@ -21,8 +21,7 @@ public class SimpleWidgets {
     }
 
     public void toast(final String text) {
-        PlatformUtils platformUtils = PlatformUtils.getInstance();
-        final Context context = platformUtils.activity != null ? platformUtils.activity : platformUtils.application;
+        final Context context = PlatformUtils.getInstance().getContext();
         if (context == null) {
             Log.w(TAG, "no context for toast: " + text);
             return;

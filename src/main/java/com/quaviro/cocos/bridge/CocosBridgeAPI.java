@@ -46,10 +46,14 @@ public class CocosBridgeAPI implements IPlatformBridge {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
+        postToScript(key, result);
+    }
+
+    private static void postToScript(String key, String payload) {
         Cocos2dxHelper.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                ApiManager.callMethodCallback(key, result);
+                ApiManager.callMethodCallback(key, payload);
             }
         });
     }
@@ -137,12 +141,7 @@ public class CocosBridgeAPI implements IPlatformBridge {
 
     @Override
     public void callBridgeCallback(String event, String param) {
-        Cocos2dxHelper.runOnGLThread(new Runnable() {
-            @Override
-            public void run() {
-                ApiManager.callMethodCallback(event, param);
-            }
-        });
+        postToScript(event, param);
     }
 
     @Override
