@@ -81,8 +81,8 @@ public class UnionSdk {
   private String curLanguage ="en";
   List<String> adidList = new ArrayList<>();
   /**
-   * 1 means a login has been requested and not yet answered. login sets it, sign-in success or
-   * error resets it to 0, and init success and switchAccountEvent read it.
+   * 1 means a login has been requested and not yet answered. login sets it, sign-in success,
+   * failure or error resets it to 0, and init success and switchAccountEvent read it.
    */
   private int loginState = 0;
   /**
@@ -229,17 +229,19 @@ public class UnionSdk {
 
           @Override
           public void onFailure(int errorCode, String msg) {
-            // A failure only logs and shows a toast. Nothing is sent on channel 2 and loginState
-            // stays 1.
+            // A failure shows a toast and, like an exception, clears the pending flag and reports
+            // code -1 on login channel 2.
+            loginState = 0;
             LogUtils.d(TAG, "登录失败" + msg + "==>状态码" + errorCode);
             Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
+            CallbackManager.getInstance().callbackOnUiThread(2,new NativeCallback.ResultInfo(-1, msg, "",0));
           }
 
           @Override
           public void onError(Exception e) {
             loginState = 0;
             LogUtils.d(TAG, "登录异常" +  e.toString());
-            // An exception reports code -1 on login channel 2, which onFailure does not do.
+            // An exception reports code -1 on login channel 2.
             CallbackManager.getInstance().callbackOnUiThread(2,new NativeCallback.ResultInfo(-1, "登录异常", "",0));
           }
         });

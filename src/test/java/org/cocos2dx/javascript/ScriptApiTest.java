@@ -7,6 +7,10 @@ import android.content.Intent;
 import android.os.Looper;
 
 
+import com.union.sdk.UnionSDK;
+import com.union.sdk.bean.UnionUser;
+import com.union.sdk.common.interfaces.DispatcherCallback;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -16,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -92,6 +97,20 @@ public class ScriptApiTest {
         assertEquals("10082", user.getString("appid"));
         assertFalse(user.getString("token").isEmpty());
         assertEquals(user.getString("userId"), new JSONObject(one("loginCallback", "l11").getString("data")).getString("userId"));
+
+        // A failed sign-in answers the login, so a later account switch is not taken for it.
+        ApiManager.toAuthLogin("{\"loginType\":4}", "lf");
+        Field pending = UnionSDK.class.getDeclaredField("pendingSignIn");
+        pending.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        DispatcherCallback<UnionUser> signIn = (DispatcherCallback<UnionUser>) pending.get(UnionSDK.getInstance());
+        pending.set(UnionSDK.getInstance(), null);
+        signIn.onFailure(5, "cancelled");
+        ApiManager.registerCallback("reg");
+        ApiManager.callMethod("UnionSdk", "showSwitchAccount", "", "k");
+        idle();
+        assertEquals(-1, one("loginCallback", "lf").getInt("code"));
+        assertEquals(11, one("registerCallback", "reg").getInt("type"));
     }
 
     @Test

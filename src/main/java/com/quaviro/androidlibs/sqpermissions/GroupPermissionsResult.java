@@ -26,7 +26,7 @@ public final class GroupPermissionsResult {
     public final int[] results;
 
     /**
-     * Below Android N, PermissionsManager builds results with one PERMISSION_GRANTED entry per
+     * Below Android M, PermissionsManager builds results with one PERMISSION_GRANTED entry per
      * permission, so results[i] lines up with permissions[i].
      */
     public GroupPermissionsResult(String[] permissions, int requestCode, int[] results) {

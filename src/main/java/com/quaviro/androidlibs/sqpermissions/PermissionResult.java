@@ -24,7 +24,7 @@ public final class PermissionResult {
     public final int result;
 
     /**
-     * result comes from results[0] of the stored slot. Below Android N it is always
+     * result comes from results[0] of the stored slot. Below Android M it is always
      * PackageManager.PERMISSION_GRANTED.
      */
     public PermissionResult(String permission, int requestCode, int result) {

@@ -1,7 +1,7 @@
 /*
  * A singleton that runs permission requests one batch at a time. request stores a
- * MultiPermissionsHolder. From Android N on, it starts RequestPermissionsActivity with the batch
- * as an intent extra; below N it reports every permission as granted at once. Results come back
+ * MultiPermissionsHolder. From Android M on, it starts RequestPermissionsActivity with the batch
+ * as an intent extra; below M it reports every permission as granted at once. Results come back
  * through request(String[], int[]), one call per batch entry, which fills the holder in order.
  * When the last entry arrives the holder is cleared, and the listener gets each result in request
  * order followed by onMultiPermissionsRequestCompleted. The holder is the only shared state and
@@ -147,7 +147,7 @@ public final class PermissionsManager {
     public MultiPermissionsHolder multiPermissionsHolder = null;
 
     /**
-     * Start a permission request; from Android N on it is executed in the activity {@link RequestPermissionsActivity},
+     * Start a permission request; from Android M on it is executed in the activity {@link RequestPermissionsActivity},
      * below that every permission is reported as granted.
      *
      * @param context                        context
@@ -161,10 +161,10 @@ public final class PermissionsManager {
             return;
         }
 
-        // Must be stored before the branch below, because below N the results are delivered
+        // Must be stored before the branch below, because below M the results are delivered
         // synchronously inside the loop that follows.
         multiPermissionsHolder = new MultiPermissionsHolder(requestPermissions, onMultiPermissionsRequestListener);
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			Intent intent = new Intent(context, RequestPermissionsActivity.class);
 			intent.putExtra("permissions", new ArrayList<>(Arrays.asList(requestPermissions)));
 			// Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK,
@@ -174,7 +174,7 @@ public final class PermissionsManager {
 			}
 			context.startActivity(intent);
 		} else {
-			// Below N every permission is marked PERMISSION_GRANTED without asking. For requests
+			// Below M every permission is marked PERMISSION_GRANTED without asking. For requests
 			// {A} and {B, C}, this makes two calls, with results arrays of length 1 and 2.
 			for (RequestPermissions requestPermission : requestPermissions){
 				int[] results = new int[requestPermission.permissions.length];

@@ -74,7 +74,8 @@ public class BingoAlertDialog extends DialogBase {
         /**
          * Empty text hides the button and logs an error instead of wiring it; text must not be
          * null, since toString() is called on it. A click dismisses the dialog first and then
-         * calls the listener with a null DialogInterface, so listeners must not use that argument.
+         * calls the listener, if one is given, with a null DialogInterface, so listeners must not
+         * use that argument.
          */
         public Builder setPositiveButton(CharSequence text, final DialogInterface.OnClickListener listener) {
             Button buttonPositive = (Button) alertDialog._view.findViewById(ResUtil.getId(context, "btn_goto"));
@@ -88,7 +89,7 @@ public class BingoAlertDialog extends DialogBase {
                 buttonPositive.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         alertDialog.dismiss();
-                        listener.onClick(null, DialogInterface.BUTTON_POSITIVE);
+                        if (listener != null) listener.onClick(null, DialogInterface.BUTTON_POSITIVE);
                     }
                 });
             }
@@ -113,7 +114,7 @@ public class BingoAlertDialog extends DialogBase {
                 buttonCancel.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         alertDialog.dismiss();
-                        listener.onClick(null, DialogInterface.BUTTON_NEGATIVE);
+                        if (listener != null) listener.onClick(null, DialogInterface.BUTTON_NEGATIVE);
                     }
                 });
             }

@@ -53,7 +53,7 @@ public class GameUSDKAgreementDialog extends Dialog implements View.OnClickListe
     }
 
     public GameUSDKAgreementDialog(Context context, int themeResId) {
-        super(context, ResUtil.style(context, "GameSDKNoTransparentDialog"));
+        super(context, themeResId);
         this.context = context;
     }
 

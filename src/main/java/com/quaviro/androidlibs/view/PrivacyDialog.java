@@ -75,8 +75,8 @@ public class PrivacyDialog extends DialogBase {
 
         /**
          * Empty text hides the button and logs an error; null text throws at toString(). A click
-         * dismisses the dialog before calling the listener, whose DialogInterface argument is
-         * always null.
+         * dismisses the dialog before calling the listener, if one is given, whose DialogInterface
+         * argument is always null.
          */
         public Builder setPositiveButton(CharSequence text, final DialogInterface.OnClickListener listener) {
             Button buttonPositive = (Button) alertDialog._view.findViewById(ResUtil.getId(context, "btn_goto"));
@@ -90,7 +90,7 @@ public class PrivacyDialog extends DialogBase {
                 buttonPositive.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         alertDialog.dismiss();
-                        listener.onClick(null, DialogInterface.BUTTON_POSITIVE);
+                        if (listener != null) listener.onClick(null, DialogInterface.BUTTON_POSITIVE);
                     }
                 });
             }
@@ -114,7 +114,7 @@ public class PrivacyDialog extends DialogBase {
                 buttonCancel.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         alertDialog.dismiss();
-                        listener.onClick(null, DialogInterface.BUTTON_NEGATIVE);
+                        if (listener != null) listener.onClick(null, DialogInterface.BUTTON_NEGATIVE);
                     }
                 });
             }

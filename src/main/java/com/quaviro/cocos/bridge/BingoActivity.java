@@ -327,7 +327,7 @@ public class BingoActivity extends UnionSdkAppActivity {
                     if ((flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
                         AlertDialog dialog = new AlertDialog.Builder(Cocos2dxActivity.getContext())
                             .setTitle("Error")
-                            .setMessage(e.getMessage() + e.getStackTrace())
+                            .setMessage(e.getMessage() + "\n" + Log.getStackTraceString(e))
                             .show();
                     }
                 }
@@ -851,13 +851,16 @@ public class BingoActivity extends UnionSdkAppActivity {
         long totalBytesRead = 0;
         // Copies the file in chunks of at most 4096 bytes, so the whole file is never held in
         // memory.
-        while ((bytesRead = inputStream.read(buffer)) != -1) {
-          outputStream.write(buffer, 0, bytesRead);
-          totalBytesRead += bytesRead;
+        try {
+          while ((bytesRead = inputStream.read(buffer)) != -1) {
+            outputStream.write(buffer, 0, bytesRead);
+            totalBytesRead += bytesRead;
+          }
+        } finally {
+          inputStream.close();
         }
         Log.e(TAG,"uploadFile test totalBytesRead size:"+(long)totalBytesRead);
 
-        inputStream.close();
         Log.e(TAG,"uploadFile test 8");
         outputStream.flush();
         Log.e(TAG,"uploadFile test 9");

@@ -134,7 +134,7 @@ public class PluginHelper {
     }
 
     public static String normalizeUrl(String url) {
-        if (!url.endsWith("/")) {
+        if (url != null && !url.endsWith("/")) {
             return url + "/";
         }
         return url;
@@ -180,7 +180,8 @@ public class PluginHelper {
     }
 
     public static Number getStringParameter(String key, Number defaultValue) {
-        Number value = getNumberParameter(key);
+        // getNumberParameter answers 0 for a missing key, so absence is read from the raw value.
+        Number value = getMetaValue(key) == null ? null : getNumberParameter(key);
         if (value == null) {
             return defaultValue;
         }

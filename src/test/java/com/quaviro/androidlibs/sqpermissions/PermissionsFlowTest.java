@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Looper;
 
 import com.quaviro.androidlibs.PlatformUtils;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -120,6 +122,19 @@ public class PermissionsFlowTest {
         a.skipPermission(a.requestPermissions.get(0));
         assertEquals(Arrays.asList(CAMERA + " 7 " + PERMISSION_DENIED), log);
         assertNull(mgr.multiPermissionsHolder);
+
+        // Android M already has runtime permissions, so the system is asked there too.
+        log.clear();
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.M);
+        try {
+            SQPermissions.requestCameraPermission(main, 7, listener);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertTrue(log.isEmpty());
+        answer(open(), new String[]{CAMERA}, PERMISSION_DENIED);
+        assertEquals(Arrays.asList(CAMERA + " 7 " + PERMISSION_DENIED), log);
     }
 
     @Test

@@ -104,6 +104,14 @@ public class DialogsTest {
         assertEquals(asList(BUTTON_NEGATIVE, BUTTON_NEGATIVE), got);
         PrivacyDialog p = new PrivacyDialog.Builder(a).setNegativeButton("No", l).setNegativeButton("", l).create();
         assertEquals(View.GONE, visibility(p, R.id.btn_cancel));
+        // A null listener only closes the dialog.
+        DialogBase[] closers = {new BingoAlertDialog.Builder(a).setPositiveButton("Ok", null).create(),
+                new PrivacyDialog.Builder(a).setNegativeButton("Ok", null).create()};
+        closers[0].show();
+        click(closers[0], R.id.btn_goto);
+        closers[1].show();
+        click(closers[1], R.id.btn_cancel);
+        assertFalse(closers[0].isShowing() || closers[1].isShowing());
     }
 
     @Test

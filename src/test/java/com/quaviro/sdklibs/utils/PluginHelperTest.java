@@ -27,6 +27,7 @@ public class PluginHelperTest {
         assertNull(PluginHelper.getStringParameter("bingosdk.nosuchkey"));
         assertNull(PluginHelper.getStringParameter("nosuchkey"));
         assertEquals(0, PluginHelper.getNumberParameter("nosuchkey"));
+        assertEquals(5, PluginHelper.getStringParameter("nosuchkey", (Number) 5));
         PluginHelper.setMetaValue("setkey", "set");
         assertEquals("set", PluginHelper.getMetaValue("setkey"));
         assertThrows(Error.class, () -> PluginHelper.getStringParameter("gameId"));

@@ -28,7 +28,7 @@ public class BingoManager {
         try {
             // Reads the public boolean field of Addons named strModule from the config's supports
             // object. A missing or inaccessible field is logged and leaves supported false.
-            supported = Addons.class.getField(strModule).getBoolean(sdkConfig.getSupports());
+            supported = sdkConfig != null && Addons.class.getField(strModule).getBoolean(sdkConfig.getSupports());
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {

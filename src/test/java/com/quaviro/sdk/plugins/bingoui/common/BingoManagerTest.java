@@ -21,6 +21,7 @@ public class BingoManagerTest {
         assertTrue(BingoManager.isPluginSupportModule("bingosdk", "login"));
         assertFalse(BingoManager.isPluginSupportModule("bingosdk", "share"));
         assertFalse(BingoManager.isPluginSupportModule("bingosdk", "nosuchmodule"));
+        assertFalse(BingoManager.isPluginSupportModule("nosuchsdk", "login"));
 
         Field f = PluginManager.class.getDeclaredField("pluginWrappers");
         f.setAccessible(true);
