@@ -23,7 +23,7 @@ import java.io.FileOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** Job 25: the channel id comes from the first reader whose mark the installed APK carries. */
+/** The channel id comes from the first reader whose mark the installed APK carries. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelSdkTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();

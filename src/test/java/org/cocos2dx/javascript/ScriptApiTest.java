@@ -24,7 +24,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 13-20 and 22-24: the script API answered through UnionSdk and the Union SDK stand-in. */
+/** The script API answered through UnionSdk and the Union SDK stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ScriptApiTest {
     private AppActivity activity;

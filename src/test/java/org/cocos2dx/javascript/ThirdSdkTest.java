@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Jobs 13, 21, 22, 23: ApiManager's third-party start-up as the script calls it. */
+/** ApiManager's third-party start-up as the script calls it. */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdSdkTest {
     // Bugly keeps its first start for the whole JVM, so every start here uses the same values.

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 30: single, group and multi permission requests through RequestPermissionsActivity. */
+/** Single, group and multi permission requests through RequestPermissionsActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionsFlowTest {
     private final PermissionsManager mgr = PermissionsManager.getInstance();

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 33-38: the dialogs library, each dialog from its public constructor or builder. */
+/** The dialogs library, each dialog from its public constructor or builder. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
     private final List<Object> got = new ArrayList<>();

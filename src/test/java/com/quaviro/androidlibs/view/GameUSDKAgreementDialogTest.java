@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 39: the agreement dialog's agree, exit twice and the two links. */
+/** The agreement dialog's agree, exit twice and the two links. */
 @RunWith(RobolectricTestRunner.class)
 public class GameUSDKAgreementDialogTest {
     private final List<String> got = new ArrayList<>();

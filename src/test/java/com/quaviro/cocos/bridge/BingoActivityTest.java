@@ -37,7 +37,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-/** Jobs 2-8, 11, 12: the launching view, hot update and the activity's own events. */
+/** The launching view, hot update and the activity's own events. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BingoActivityTest {

@@ -34,7 +34,7 @@ import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.util.Random;
 
-/** Job 9: choosePicture, the pick result, the path of the Uri, compression and the answer. */
+/** choosePicture, the pick result, the path of the Uri, compression and the answer. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChoosePictureTest {

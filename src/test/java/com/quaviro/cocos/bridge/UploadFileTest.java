@@ -36,7 +36,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
 
-/** Job 10: uploadFile sends a local file with PUT to https://cosHost/cosKey. */
+/** uploadFile sends a local file with PUT to https://cosHost/cosKey. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF) // Conscrypt on top breaks the JDK's own TLS, used here
 public class UploadFileTest {

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 40: the task hands its callback to the target kept under its key, and to nobody else. */
+/** The task hands its callback to the target kept under its key, and to nobody else. */
 @RunWith(RobolectricTestRunner.class)
 public class CallbackTaskTest {
 

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 38: the no-real-name notice shows the given text; its button runs the callback and closes. */
+/** The no-real-name notice shows the given text; its button runs the callback and closes. */
 @RunWith(RobolectricTestRunner.class)
 public class NoRealNameInfoDialogTest {
     private int runs;
