@@ -288,12 +288,11 @@ public class BingoActivity extends UnionSdkAppActivity {
      * missing key shows as "null" through string concatenation.
      */
     protected void onSetVersion(String data) {
-        final String info = data;
         runOnUiThreadSafe(new Runnable() {
             @Override
             public void run() {
                 try {
-                    CacheInfo entry = PluginHelper.toJavaObject(info, CacheInfo.class);
+                    CacheInfo entry = PluginHelper.toJavaObject(data, CacheInfo.class);
                     if (entry == null ){
                         Log.e(TAG, "onSetVersion entry is null ");
                         return;
@@ -386,8 +385,7 @@ public class BingoActivity extends UnionSdkAppActivity {
 
                 // The fullscreen flag is set on the dialog window before show(), so the dialog
                 // does not bring back the status bar over the game.
-                Window dialogWindow = Objects.requireNonNull(dialog.getWindow());
-                Window window = dialogWindow;
+                Window window = Objects.requireNonNull(dialog.getWindow());
                 window.setFlags(
                     WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN
@@ -479,14 +477,13 @@ public class BingoActivity extends UnionSdkAppActivity {
                 try {
                     CocosBridgeAPI.hideLuanchView();
 
-                    final String info = data;
-                    ProgressInfo entry = PluginHelper.toJavaObject(info, ProgressInfo.class);
+                    ProgressInfo entry = PluginHelper.toJavaObject(data, ProgressInfo.class);
                     if (entry == null ){
                         Log.e(TAG, "onLoadingProgress entry is null ");
                         return;
                     }
                     
-                    double  total_value= (double) entry.total;
+                    double  total_value= entry.total;
                     // The percentage is progress over total, scaled to 100 and truncated, so 512
                     // of 2048 gives 25. If total is 0, the double division does not throw, and the
                     // int cast yields Integer.MAX_VALUE for positive progress and 0 when progress
@@ -859,7 +856,7 @@ public class BingoActivity extends UnionSdkAppActivity {
         } finally {
           inputStream.close();
         }
-        Log.e(TAG,"uploadFile test totalBytesRead size:"+(long)totalBytesRead);
+        Log.e(TAG,"uploadFile test totalBytesRead size:"+totalBytesRead);
 
         Log.e(TAG,"uploadFile test 8");
         outputStream.flush();

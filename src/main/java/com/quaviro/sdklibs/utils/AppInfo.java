@@ -32,7 +32,7 @@ public class AppInfo {
     }
 
     public String getAppId() {
-        return (String)PluginHelper.getStringParameter("appId");
+        return PluginHelper.getStringParameter("appId");
     }
 
     /**
@@ -40,11 +40,11 @@ public class AppInfo {
      * values to 0.
      */
     public Number getGameId() {
-        return (Number)PluginHelper.getNumberParameter("gameId");
+        return PluginHelper.getNumberParameter("gameId");
     }
 
     public Number getPlatformsId() {
-        return (Number )PluginHelper.getNumberParameter("platformId");
+        return PluginHelper.getNumberParameter("platformId");
     }
 
     public boolean getLogTest() {
@@ -55,19 +55,19 @@ public class AppInfo {
      * normalizeUrl adds a trailing slash only when one is missing, so "a/log" becomes "a/log/".
      */
     public String getLogUrl() {
-        return (String)PluginHelper.normalizeUrl(PluginHelper.getStringParameter("logUrl"));
+        return PluginHelper.normalizeUrl(PluginHelper.getStringParameter("logUrl"));
     }
 
     public String getAccountServerUrl() {
-        return (String)PluginHelper.normalizeUrl(PluginHelper.getStringParameter("accountServerUrl"));
+        return PluginHelper.normalizeUrl(PluginHelper.getStringParameter("accountServerUrl"));
     }
 
     public String getChannel() {
-        return (String)PluginHelper.getStringParameter("channel");
+        return PluginHelper.getStringParameter("channel");
     }
 
     public String getPackageTag() {
-        return (String)PluginHelper.getStringParameter("packageTag");
+        return PluginHelper.getStringParameter("packageTag");
     }
 
     static public class SDKConfig {

@@ -224,7 +224,7 @@ public class PluginHelper {
         return JSON.parseObject(toJSONString(obj));
     }
     public static JSONObject toJSONObject(String jsonString) {
-        return (JSONObject) JSON.parseObject(jsonString);
+        return JSON.parseObject(jsonString);
     }
 
     public static <T> String toJSONString(T obj) {
@@ -236,11 +236,11 @@ public class PluginHelper {
         return JSON.toJSONString(obj);
     }
     public static <T> String toJSONString(JSONObject obj) {
-        return ((JSONObject)obj).toJSONString();
+        return obj.toJSONString();
     }
 
     public static <T> String toJSONString(org.json.JSONObject obj) {
-        return  ((org.json.JSONObject)obj).toString();
+        return  obj.toString();
     }
 
 
@@ -297,8 +297,7 @@ public class PluginHelper {
                 //将读取到的数组按照UTF-8进行字符长串拼接
                 String content= new String(buffer, StandardCharsets.UTF_8);// 读取到的json数据
                 try {
-                    AppInfo info = JSON.parseObject(content, AppInfo.class, Feature.DisableSpecialKeyDetect);
-                    return info;
+                    return JSON.parseObject(content, AppInfo.class, Feature.DisableSpecialKeyDetect);
                 } catch (Exception e) {
                     Log.e("getAppInfo", "解析app info文件失败");
                     throw e;
