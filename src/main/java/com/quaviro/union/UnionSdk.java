@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.quaviro.androidlibs.PlatformUtils;
 import com.quaviro.sdk.common.LogUtils;
 import com.quaviro.sdk.plugins.bingosdk.callback.CallbackManager;
+import com.quaviro.sdk.plugins.bingosdk.callback.CallbackType;
 import com.quaviro.sdk.plugins.bingosdk.callback.NativeCallback;
 import com.google.gson.JsonObject;
 import com.union.sdk.UnionSDK;
@@ -121,30 +122,29 @@ public class UnionSdk {
         // Passive logout goes out on channel 8 with type 9. Cancellation, bind and non-login
         // switch events below use the same channel with types 8, 10 and 11, so the receiver tells
         // them apart by the last ResultInfo argument.
-        CallbackManager.getInstance().callbackOnUiThread(8,new NativeCallback.ResultInfo(1, "被动登出回调", "",9));
+        CallbackManager.getInstance().callbackOnUiThread(CallbackType.NATIVE_COMMON_OPERATE,new NativeCallback.ResultInfo(1, "被动登出回调", "",9));
       }
 
       @Override
       public void cancellationAccountEvent(None none) {
         //注销账号回调
         LogUtils.d(TAG,"注销账号");
-        CallbackManager.getInstance().callbackOnUiThread(8,new NativeCallback.ResultInfo(1, "注销账号", "",8));
+        CallbackManager.getInstance().callbackOnUiThread(CallbackType.NATIVE_COMMON_OPERATE,new NativeCallback.ResultInfo(1, "注销账号", "",8));
       }
 
       @Override
       public void switchAccountEvent(UnionUser user) {
         //切换账号回调
         LogUtils.d(TAG,"切换账号回调成功");
-        JSONObject joj = unionRoleToJs(user);
-        String msg = joj.toString();
+        String msg = unionRoleToJs(user).toString();
         // A switch that arrives while a login is pending is delivered as that login's result on
         // channel 2, and the pending flag is cleared. Otherwise it is reported as an account event
         // on channel 8 with type 11.
         if(loginState==1){
           loginState = 0;
-          CallbackManager.getInstance().callbackOnUiThread(2,new NativeCallback.ResultInfo(0, "10082", msg,0));
+          CallbackManager.getInstance().callbackOnUiThread(CallbackType.NATIVE_LOGIN,new NativeCallback.ResultInfo(0, "10082", msg,0));
         }else{
-          CallbackManager.getInstance().callbackOnUiThread(8,new NativeCallback.ResultInfo(1, "10082", msg,11));
+          CallbackManager.getInstance().callbackOnUiThread(CallbackType.NATIVE_COMMON_OPERATE,new NativeCallback.ResultInfo(1, "10082", msg,11));
         }
       }
 
@@ -152,7 +152,7 @@ public class UnionSdk {
       public void bindAccountEvent(UnionUser user) {
         //绑定账号回调
         LogUtils.d(TAG,"绑定账号回调成功");
-        CallbackManager.getInstance().callbackOnUiThread(8,new NativeCallback.ResultInfo(1, "绑定账号回调成功", "",10));
+        CallbackManager.getInstance().callbackOnUiThread(CallbackType.NATIVE_COMMON_OPERATE,new NativeCallback.ResultInfo(1, "绑定账号回调成功", "",10));
       }
     });
 
@@ -224,7 +224,7 @@ public class UnionSdk {
             // reported on channel 8 instead of being treated as a login result.
             loginState = 0;
             String msgs = unionRoleToJs(user).toString();
-            CallbackManager.getInstance().callbackOnUiThread(2,new NativeCallback.ResultInfo(0, "10082", msgs,0));
+            CallbackManager.getInstance().callbackOnUiThread(CallbackType.NATIVE_LOGIN,new NativeCallback.ResultInfo(0, "10082", msgs,0));
           }
 
           @Override
@@ -234,7 +234,7 @@ public class UnionSdk {
             loginState = 0;
             LogUtils.d(TAG, "登录失败" + msg + "==>状态码" + errorCode);
             Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
-            CallbackManager.getInstance().callbackOnUiThread(2,new NativeCallback.ResultInfo(-1, msg, "",0));
+            CallbackManager.getInstance().callbackOnUiThread(CallbackType.NATIVE_LOGIN,new NativeCallback.ResultInfo(-1, msg, "",0));
           }
 
           @Override
@@ -242,7 +242,7 @@ public class UnionSdk {
             loginState = 0;
             LogUtils.d(TAG, "登录异常" +  e.toString());
             // An exception reports code -1 on login channel 2.
-            CallbackManager.getInstance().callbackOnUiThread(2,new NativeCallback.ResultInfo(-1, "登录异常", "",0));
+            CallbackManager.getInstance().callbackOnUiThread(CallbackType.NATIVE_LOGIN,new NativeCallback.ResultInfo(-1, "登录异常", "",0));
           }
         });
       }
@@ -280,8 +280,7 @@ public class UnionSdk {
     parameter.put("net_type", netType);
     String os = UnionSDK.getInstance().getSdkInfo(activity, "os_type");
     parameter.put("os", os);
-    JSONObject jsonObject = new JSONObject(parameter);
-    return jsonObject;
+    return new JSONObject(parameter);
   }
 
   /**
@@ -371,7 +370,7 @@ public class UnionSdk {
         String info = UnionSDK.getInstance().getSdkInfo(activity,s);
         // The result goes on channel 9 with status 1, with the caller's callback name and the
         // looked-up value as the second and third ResultInfo arguments.
-        CallbackManager.getInstance().callbackOnUiThread(9,new NativeCallback.ResultInfo(1, callback, info,0));
+        CallbackManager.getInstance().callbackOnUiThread(CallbackType.NATIVE_COMMON_CALLMETHOD,new NativeCallback.ResultInfo(1, callback, info,0));
       }
     });
 
@@ -391,7 +390,7 @@ public class UnionSdk {
             parameter.put("status", unionQuestionnaire.getStatus());
             JSONObject jsonObject = new JSONObject(parameter);
             String msg = jsonObject.toString();
-            CallbackManager.getInstance().callbackOnUiThread(9,new NativeCallback.ResultInfo(1, callback, msg,0));
+            CallbackManager.getInstance().callbackOnUiThread(CallbackType.NATIVE_COMMON_CALLMETHOD,new NativeCallback.ResultInfo(1, callback, msg,0));
           }
         });
 
@@ -466,7 +465,7 @@ public class UnionSdk {
           unionPay.setExt(jsonObject.getString("ext"));
         } catch (JSONException e) {
           LogUtils.d(TAG,"支付失败"+e.getMessage());
-          CallbackManager.getInstance().callbackOnUiThread(4,new NativeCallback.ResultInfo(-1, e.getMessage(), "",0));
+          CallbackManager.getInstance().callbackOnUiThread(CallbackType.NATIVE_PAY,new NativeCallback.ResultInfo(-1, e.getMessage(), "",0));
           return;
         }
 
@@ -476,27 +475,27 @@ public class UnionSdk {
 
           @Override
           public void onSuccess(String s, JsonObject jsonObject) {
-            CallbackManager.getInstance().callbackOnUiThread(4,new NativeCallback.ResultInfo(0, "", "",0));
+            CallbackManager.getInstance().callbackOnUiThread(CallbackType.NATIVE_PAY,new NativeCallback.ResultInfo(0, "", "",0));
 
           }
 
           @Override
           public void onFailure(int errorCode, String msg) {
-            CallbackManager.getInstance().callbackOnUiThread(4,new NativeCallback.ResultInfo(-1, msg, "",0));
+            CallbackManager.getInstance().callbackOnUiThread(CallbackType.NATIVE_PAY,new NativeCallback.ResultInfo(-1, msg, "",0));
 
 
           }
 
           @Override
           public void onError(Exception e) {
-            CallbackManager.getInstance().callbackOnUiThread(4,new NativeCallback.ResultInfo(-1, e.getMessage(), "",0));
+            CallbackManager.getInstance().callbackOnUiThread(CallbackType.NATIVE_PAY,new NativeCallback.ResultInfo(-1, e.getMessage(), "",0));
 
 
           }
 
           @Override
           public void onComplete() {
-            CallbackManager.getInstance().callbackOnUiThread(4,new NativeCallback.ResultInfo(0, "", "",0));
+            CallbackManager.getInstance().callbackOnUiThread(CallbackType.NATIVE_PAY,new NativeCallback.ResultInfo(0, "", "",0));
 
           }
         });
@@ -531,7 +530,7 @@ public class UnionSdk {
             parameter.put("code", 0);
             JSONObject jsonObject = new JSONObject(parameter);
             String msg2 = jsonObject.toString();
-            CallbackManager.getInstance().callbackOnUiThread(9,new NativeCallback.ResultInfo(1, callback, msg2,0));
+            CallbackManager.getInstance().callbackOnUiThread(CallbackType.NATIVE_COMMON_CALLMETHOD,new NativeCallback.ResultInfo(1, callback, msg2,0));
           }
         });
 
@@ -557,7 +556,7 @@ public class UnionSdk {
             parameter.put("source", unionTranslate.getSource());
             JSONObject jsonObject = new JSONObject(parameter);
             String msg = jsonObject.toString();
-            CallbackManager.getInstance().callbackOnUiThread(9,new NativeCallback.ResultInfo(1, callback, msg,0));
+            CallbackManager.getInstance().callbackOnUiThread(CallbackType.NATIVE_COMMON_CALLMETHOD,new NativeCallback.ResultInfo(1, callback, msg,0));
           }
         });
 
@@ -703,7 +702,7 @@ public class UnionSdk {
   public void loadAd() {
     // Reports at once on channel 6 with type 5 without calling the SDK; the actual SDK ad call
     // happens in loadAdToShow.
-    CallbackManager.getInstance().callbackOnUiThread(6,new NativeCallback.ResultInfo(0, "rewardVideoAd video load success", "",5));
+    CallbackManager.getInstance().callbackOnUiThread(CallbackType.NATIVE_AD,new NativeCallback.ResultInfo(0, "rewardVideoAd video load success", "",5));
   }
 
   public void loadAdToShow() {
@@ -721,7 +720,7 @@ public class UnionSdk {
             // All ad events use channel 6 and are told apart by type: 4 for start, 1 for failure,
             // and 3 for close or reward, with code -1 for no reward and 0 for rewarded.
             NativeCallback.ResultInfo resultInfo = new NativeCallback.ResultInfo(0, "", "",4);
-            CallbackManager.getInstance().callbackOnUiThread(6,resultInfo);
+            CallbackManager.getInstance().callbackOnUiThread(CallbackType.NATIVE_AD,resultInfo);
           }
 
           @Override
@@ -740,7 +739,7 @@ public class UnionSdk {
             //没有领取到奖励
             if(adState==0){
               NativeCallback.ResultInfo resultInfo = new NativeCallback.ResultInfo(-1, "", adid,3);
-              CallbackManager.getInstance().callbackOnUiThread(6,resultInfo);
+              CallbackManager.getInstance().callbackOnUiThread(CallbackType.NATIVE_AD,resultInfo);
             }
           }
 
@@ -748,7 +747,7 @@ public class UnionSdk {
           public void onAdPlayFailed(String s) {
             LogUtils.d(TAG,"广告展示失败");
             NativeCallback.ResultInfo resultInfo = new NativeCallback.ResultInfo(0, s, adid,1);
-            CallbackManager.getInstance().callbackOnUiThread(6,resultInfo);
+            CallbackManager.getInstance().callbackOnUiThread(CallbackType.NATIVE_AD,resultInfo);
           }
 
           @Override
@@ -757,7 +756,7 @@ public class UnionSdk {
             LogUtils.d(TAG,"发放奖励");
             adState = 1;
             NativeCallback.ResultInfo resultInfo = new NativeCallback.ResultInfo(0, "", adid,3);
-            CallbackManager.getInstance().callbackOnUiThread(6,resultInfo);
+            CallbackManager.getInstance().callbackOnUiThread(CallbackType.NATIVE_AD,resultInfo);
           }
         });
       }
@@ -833,7 +832,7 @@ public class UnionSdk {
     parameter.put("code", 0);
     JSONObject jsonObject = new JSONObject(parameter);
     String msg2 = jsonObject.toString();
-    CallbackManager.getInstance().callbackOnUiThread(9,new NativeCallback.ResultInfo(1, callback, msg2,0));
+    CallbackManager.getInstance().callbackOnUiThread(CallbackType.NATIVE_COMMON_CALLMETHOD,new NativeCallback.ResultInfo(1, callback, msg2,0));
 
   }
 

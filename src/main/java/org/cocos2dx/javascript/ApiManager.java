@@ -19,6 +19,7 @@ import com.quaviro.bugly.BuglySdk;
 import com.quaviro.channel.ChannelSdk;
 import com.quaviro.sdk.common.LogUtils;
 import com.quaviro.sdk.plugins.bingosdk.callback.CallbackManager;
+import com.quaviro.sdk.plugins.bingosdk.callback.CallbackType;
 import com.quaviro.sdk.plugins.bingosdk.callback.NativeCallback;
 import com.quaviro.sdk.plugins.bingoui.model.ModelParams;
 import com.quaviro.sdk.plugins.bingoui.model.ThirdPartyInfo;
@@ -207,13 +208,13 @@ public class ApiManager {
     public static void initContent(AppActivity act, Context ctx) {
         activity = act;
         context = ctx;
-        CallbackManager.getInstance().setNativeCallback(2, loginCallback);
-        CallbackManager.getInstance().setNativeCallback(6, takuCallback);
-        CallbackManager.getInstance().setNativeCallback(4, payCallback);
-        CallbackManager.getInstance().setNativeCallback(3, shareCallback);
-        CallbackManager.getInstance().setNativeCallback(7, gravityCallback);
-        CallbackManager.getInstance().setNativeCallback(8, commonOperateCallback);
-        CallbackManager.getInstance().setNativeCallback(9, callMethodCallback);
+        CallbackManager.getInstance().setNativeCallback(CallbackType.NATIVE_LOGIN, loginCallback);
+        CallbackManager.getInstance().setNativeCallback(CallbackType.NATIVE_AD, takuCallback);
+        CallbackManager.getInstance().setNativeCallback(CallbackType.NATIVE_PAY, payCallback);
+        CallbackManager.getInstance().setNativeCallback(CallbackType.NATIVE_SHARE, shareCallback);
+        CallbackManager.getInstance().setNativeCallback(CallbackType.NATIVE_GE, gravityCallback);
+        CallbackManager.getInstance().setNativeCallback(CallbackType.NATIVE_COMMON_OPERATE, commonOperateCallback);
+        CallbackManager.getInstance().setNativeCallback(CallbackType.NATIVE_COMMON_CALLMETHOD, callMethodCallback);
 
         //sdk初始化
         oaidSdk.initContent(act, ctx);
@@ -370,14 +371,14 @@ public class ApiManager {
                     UnionSdk.getInstance().login();
                     break;
                 default:
-                    CallbackManager.getInstance().callbackOnUiThread(2,
+                    CallbackManager.getInstance().callbackOnUiThread(CallbackType.NATIVE_LOGIN,
                             new NativeCallback.ResultInfo(-1001, "未知登录类型", "", 0));
             }
         } catch (Exception e) {
             e.printStackTrace();
             // A missing loginType or bad JSON is reported as -1 on channel 2. CallbackManager
             // posts it on the UI thread, and loginCallback then moves it to the GL thread.
-            CallbackManager.getInstance().callbackOnUiThread(2,
+            CallbackManager.getInstance().callbackOnUiThread(CallbackType.NATIVE_LOGIN,
                     new NativeCallback.ResultInfo(-1, "登录失败，授权登录参数异常！", "", 0));
 
         }
@@ -428,7 +429,7 @@ public class ApiManager {
             // Only JSONException is caught here; any other exception thrown by the pay call
             // reaches the caller.
             e.printStackTrace();
-            CallbackManager.getInstance().callbackOnUiThread(4,
+            CallbackManager.getInstance().callbackOnUiThread(CallbackType.NATIVE_PAY,
                     new NativeCallback.ResultInfo(-1, e.getMessage(), "", 0));
         }
     }

@@ -88,7 +88,7 @@ public final class RequestPermissionsActivity extends Activity implements Reques
                             WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
                     windowInsetsController.hide(WindowInsets.Type.systemBars());
                     window.setDecorFitsSystemWindows(false);
-                } else if (Build.VERSION.SDK_INT >= 19) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     decorView.setSystemUiVisibility((decorView.getSystemUiVisibility()
                             & ~View.SYSTEM_UI_FLAG_IMMERSIVE)
                             | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
